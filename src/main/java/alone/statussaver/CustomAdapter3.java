@@ -1,0 +1,74 @@
+package alone.statussaver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of image entries. The adapter keeps the caller's list itself, so changes to it show after
+ * the caller notifies the adapter.
+ */
+class CustomAdapter3 extends RecyclerView.Adapter<CustomAdapter3.MyViewHolder>{
+    Context c1;
+    ArrayList<Filesname> datas;
+    public CustomAdapter3(FragmentActivity act, ArrayList<Filesname> ve) {
+        c1 = act;
+        datas = ve;
+    }
+    public class MyViewHolder extends RecyclerView.ViewHolder
+    {
+     CardView name;
+        ImageView image;
+        TextView seen;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            name=(CardView)itemView.findViewById(R.id.card_view);
+            image=(ImageView)itemView.findViewById(R.id.imageView2);
+            seen=(TextView)itemView.findViewById(R.id.seendate);
+         }
+    }
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.customegrid2,parent,false);
+        return new MyViewHolder(view);
+    }
+    Animation animation;
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // Decodes straight from the file path parsed as a URI, on the main thread during bind.
+        holder.image.setImageURI(Uri.parse(String.valueOf(datas.get(position).getFilepath())));
+        new MySeenView(c1,holder.seen,String.valueOf(datas.get(position).getFilepath())).execute();
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Looked up when tapped, not at bind time, so the entry is whatever sits at this
+                // index then. The path goes under the "video" key even for images.
+                String url=String.valueOf(datas.get(position).getFilepath());
+                String names=String.valueOf(datas.get(position).getFilename());
+
+                Intent intent = new Intent(c1, SingleImageActivity.class);
+                intent.putExtra("video", url);
+                intent.putExtra("names", names);
+                c1.startActivity(intent);
+            }
+
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+}

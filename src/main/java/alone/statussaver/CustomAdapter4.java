@@ -1,0 +1,106 @@
+package alone.statussaver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Video counterpart of CustomAdapter3. It holds the same kind of shared list, but thumbnails are
+ * built off the main thread.
+ */
+class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
+    Context c1;
+    ArrayList<Filesname> datas;
+
+    public CustomAdapter4(FragmentActivity act, ArrayList<Filesname> ve) {
+        c1 = act;
+        datas = ve;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        CardView name;
+        ImageView image;
+        TextView seen;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            name = (CardView) itemView.findViewById(R.id.card_view1);
+            image = (ImageView) itemView.findViewById(R.id.imageView);
+            seen = (TextView) itemView.findViewById(R.id.seenvideo);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.customegrid, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // A new task starts on every bind. The thumbnail goes to the ImageView passed in, whenever
+        // the task finishes.
+        new GetImage(datas.get(position).getFilepath(),holder.image).execute();
+        new MySeenView(c1, holder.seen, String.valueOf(datas.get(position).getFilepath())).execute();
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String url = String.valueOf(datas.get(position).getFilepath());
+                String names = String.valueOf(datas.get(position).getFilename());
+                Intent intent = new Intent(c1, SingleVideos.class);
+                intent.putExtra("video", url);
+                intent.putExtra("names", names);
+                c1.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+
+    /**
+     * Builds one video frame thumbnail in the background, then sets it on the given view in
+     * onPostExecute, which runs on the main thread.
+     */
+    private class GetImage extends AsyncTask<Void, Bitmap, Bitmap> {
+        String path;
+        ImageView iv;
+
+        public GetImage(String path, ImageView iv) {
+            this.path = path;
+            this.iv = iv;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... voidd) {
+            // Kind 1 is the mini thumbnail size. The result can be null for unreadable videos,
+            // which leaves the view without an image.
+            return  ThumbnailUtils.createVideoThumbnail(path, 1);
+
+
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            super.onPostExecute(result);
+            iv.setImageBitmap(result);
+
+        }
+
+    }
+
+}

@@ -1,0 +1,82 @@
+package alone.statussaver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Lists InstaImage entries. getFileName() holds the image location that Picasso loads and that is
+ * passed on when tapped.
+ */
+class CustomInsatImageAdapter extends RecyclerView.Adapter<CustomInsatImageAdapter.MyViewHolder>{
+    Context c1;
+    ArrayList<InstaImage> datas;
+    public CustomInsatImageAdapter(FragmentActivity act, ArrayList<InstaImage> ve) {
+        c1 = act;
+        datas = ve;
+    }
+    public class MyViewHolder extends RecyclerView.ViewHolder
+    {
+     CardView name;
+        ImageView image;
+        TextView seen;
+        TextView insta_likes;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            name=(CardView)itemView.findViewById(R.id.card_view);
+            image=(ImageView)itemView.findViewById(R.id.imageView2);
+            seen=(TextView)itemView.findViewById(R.id.seendate);
+            insta_likes=(TextView)itemView.findViewById(R.id.likes);
+         }
+    }
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.customeinstaimages,parent,false);
+        return new MyViewHolder(view);
+    }
+    Animation animation;
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // String.valueOf turns a null description or like count into the text "null" rather than
+        // throwing.
+        holder.seen.setText(String.valueOf(datas.get(position).getFileDescription()));
+        holder.insta_likes.setText(String.valueOf(datas.get(position).getLikes()));
+        // NO_CACHE skips reading and writing Picasso's memory cache, so every bind fetches the
+        // image again.
+        Picasso.with(c1).load(String.valueOf(datas.get(position).getFileName())).memoryPolicy( MemoryPolicy.NO_CACHE ).into(holder.image);
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String url=String.valueOf(datas.get(position).getFileName());
+                String names=String.valueOf(datas.get(position).getFileDescription());
+
+                // Uses the same extra keys as the file adapters: the location under "video" and
+                // the description under "names".
+                Intent intent = new Intent(c1, SingleInstaImageActivity.class);
+                intent.putExtra("video", url);
+                intent.putExtra("names", names);
+                c1.startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+}

@@ -1,0 +1,41 @@
+package alone.statussaver;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.FileObserver;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+public class Runn extends Service{
+   private FileObserver mFileObserver;
+    String INTENT_EXTRA_FILEPATH;
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+               String path =Environment.getExternalStorageDirectory().toString()+"/whatsapp/Media/.Statuses/";
+
+        Toast.makeText(Runn.this.getBaseContext(),"service Start commancd Started",Toast.LENGTH_SHORT).show();
+        mFileObserver = new FileObserver(intent.getStringExtra(path)) {
+            @Override
+            public void onEvent(int i, String s) {
+                Log.d("FILEOBSERVER_EVENT", "Event with id " + Integer.toHexString(i) + " happened");
+                Toast.makeText(Runn.this.getBaseContext(),"file detected",Toast.LENGTH_SHORT).show();
+            }
+        };
+        mFileObserver.startWatching();
+        return START_NOT_STICKY;
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Toast.makeText(Runn.this.getBaseContext(),"service started",Toast.LENGTH_SHORT).show();
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+}
