@@ -94,7 +94,7 @@ public class Filesdatas {
 
 
     // Hours part (0-23) of the time elapsed since the file was last modified.
-    private int calculate(String str) {
+    int calculate(String str) {
 
         File file = new File(String.valueOf(str));
         SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");

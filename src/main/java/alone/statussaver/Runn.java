@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.FileObserver;
+import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
@@ -11,16 +12,21 @@ import android.widget.Toast;
 public class Runn extends Service{
    private FileObserver mFileObserver;
     String INTENT_EXTRA_FILEPATH;
+    final Handler mHandler = new Handler();
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-               String path =Environment.getExternalStorageDirectory().toString()+"/whatsapp/Media/.Statuses/";
+               String path =Environment.getExternalStorageDirectory().toString()+"/WhatsApp/Media/.Statuses/";
 
         Toast.makeText(Runn.this.getBaseContext(),"service Start commancd Started",Toast.LENGTH_SHORT).show();
-        mFileObserver = new FileObserver(intent.getStringExtra(path)) {
+        mFileObserver = new FileObserver(path) {
             @Override
             public void onEvent(int i, String s) {
                 Log.d("FILEOBSERVER_EVENT", "Event with id " + Integer.toHexString(i) + " happened");
+                mHandler.post(new Runnable() {
+                    public void run() {
                 Toast.makeText(Runn.this.getBaseContext(),"file detected",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         };
         mFileObserver.startWatching();
