@@ -1,6 +1,5 @@
 package alone.statussaver;
 
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -15,7 +14,7 @@ import java.io.OutputStream;
  * stays where it is.
  */
 public class Movefiles {
-    File yourDir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+    File yourDir = new Filesdatas().yourDir;
 
     public void moveFile(String name, String folder) {
         File dir = new File(folder);

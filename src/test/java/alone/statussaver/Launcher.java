@@ -61,11 +61,11 @@ public class Launcher {
     /** One line a card: the status file's name, where the list holds files, then each text shown. */
     private static String text(RecyclerView list) {
         StringBuilder lines = new StringBuilder();
+        List<Filesname> files = list.getAdapter() instanceof CustomAdapter3 ? ((CustomAdapter3) list.getAdapter()).datas
+                : list.getAdapter() instanceof CustomAdapter4 ? ((CustomAdapter4) list.getAdapter()).datas : null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
             lines.append("\n  ");
-            List<Filesname> files = list.getAdapter() instanceof CustomAdapter3 ? ((CustomAdapter3) list.getAdapter()).datas
-                    : list.getAdapter() instanceof CustomAdapter4 ? ((CustomAdapter4) list.getAdapter()).datas : null;
             if (files != null) {
                 lines.append(files.get(list.getChildAdapterPosition(card)).getFilename()).append(' ');
             }
