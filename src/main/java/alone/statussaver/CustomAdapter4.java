@@ -50,8 +50,9 @@ class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // A new task starts on every bind. The thumbnail goes to the ImageView passed in, whenever
-        // the task finishes.
+        // A new task starts on every bind. The thumbnail goes to the ImageView passed in when the
+        // task finishes, unless the view has been bound to another video meanwhile.
+        holder.image.setTag(datas.get(position).getFilepath());
         new GetImage(datas.get(position).getFilepath(),holder.image).execute();
         new MySeenView(c1, holder.seen, String.valueOf(datas.get(position).getFilepath())).execute();
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +75,7 @@ class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
 
     /**
      * Builds one video frame thumbnail in the background, then sets it on the given view in
-     * onPostExecute, which runs on the main thread.
+     * onPostExecute, which runs on the main thread, if the view still shows that video.
      */
     private class GetImage extends AsyncTask<Void, Bitmap, Bitmap> {
         String path;
@@ -97,7 +98,7 @@ class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            iv.setImageBitmap(result);
+            if (path.equals(iv.getTag())) iv.setImageBitmap(result);
 
         }
 

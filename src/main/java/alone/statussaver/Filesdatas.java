@@ -23,9 +23,9 @@ public class Filesdatas {
 
     public ArrayList<Filesname> images(){
         filesnames.clear();
-        // The folder must exist and be readable. listFiles() returns null otherwise, and the loop
-        // throws.
-        for (File f:yourDir.listFiles())
+        // listFiles() returns null when the folder is missing or can't be read: the list stays empty.
+        File[] files=yourDir.listFiles();
+        for (File f:files==null ? new File[0] : files)
         {
             if(f.isFile())
             {
@@ -51,13 +51,10 @@ public class Filesdatas {
 
         return filesnames;
     }
-    /**
-     * Unlike images(), this does not clear the list first. Each call appends to what earlier calls
-     * left, including .jpg entries from images().
-     */
     public ArrayList<Filesname> videos(){
-
-        for (File f:yourDir.listFiles())
+        filesnames.clear();
+        File[] files=yourDir.listFiles();
+        for (File f:files==null ? new File[0] : files)
         {
             if(f.isFile())
             {

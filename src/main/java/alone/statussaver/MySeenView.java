@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Works out off the main thread how many hours ago a status file was last changed, then shows it
- * in the given TextView.
+ * in the given TextView, unless the view has been handed another file meanwhile.
  */
 class MySeenView extends AsyncTask<Void, Void, Integer> {
     Context context;
@@ -17,6 +17,7 @@ class MySeenView extends AsyncTask<Void, Void, Integer> {
         this.context = context;
         this.seen = seen;
         this.path = path;
+        seen.setTag(path);
     }
 
     @Override
@@ -27,6 +28,6 @@ class MySeenView extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer hours) {
         super.onPostExecute(hours);
-        seen.setText(hours + " hours ago");
+        if (path.equals(seen.getTag())) seen.setText(hours + " hours ago");
     }
 }

@@ -18,6 +18,7 @@ public class Runn extends Service{
                String path =Environment.getExternalStorageDirectory().toString()+"/WhatsApp/Media/.Statuses/";
 
         Toast.makeText(Runn.this.getBaseContext(),"service Start commancd Started",Toast.LENGTH_SHORT).show();
+        if (mFileObserver != null) mFileObserver.stopWatching();
         mFileObserver = new FileObserver(path) {
             @Override
             public void onEvent(int i, String s) {
@@ -38,6 +39,12 @@ public class Runn extends Service{
         Toast.makeText(Runn.this.getBaseContext(),"service started",Toast.LENGTH_SHORT).show();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFileObserver != null) mFileObserver.stopWatching();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

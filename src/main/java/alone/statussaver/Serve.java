@@ -60,6 +60,7 @@ public class Serve extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (mFileObserver != null) mFileObserver.stopWatching();
         mFileObserver = new FileObserver(path) {
             @Override
             public void onEvent(int event, String path) {
@@ -131,6 +132,7 @@ public class Serve extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mFileObserver != null) mFileObserver.stopWatching();
 }
     @Override
     public void onStart(Intent intent, int startId) {

@@ -64,7 +64,7 @@ public class SingleImageActivity extends AppCompatActivity {
                     pDialog.setMiniBlogBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri uri=Uri.parse(string);
+                            Uri uri=Uri.fromFile(new File(string));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -137,7 +137,7 @@ public class SingleImageActivity extends AppCompatActivity {
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-            float mScaleFactor = scaleGestureDetector.getScaleFactor();
+            mScaleFactor *= scaleGestureDetector.getScaleFactor();
             mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 5.0f));
             matrix.setScale(mScaleFactor, mScaleFactor);
             singleimage.setImageMatrix(matrix);

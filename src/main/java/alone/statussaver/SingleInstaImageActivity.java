@@ -74,10 +74,12 @@ public class SingleInstaImageActivity extends AppCompatActivity {
                     pDialog.setMiniBlogBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (singleimage.getDrawable() == null) return;
                             Bitmap bitmap = ((BitmapDrawable)singleimage.getDrawable()).getBitmap() ;
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,"Title", null);
+                            if (path == null) return;
                             Uri uri = Uri.parse(path);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
@@ -98,11 +100,11 @@ public class SingleInstaImageActivity extends AppCompatActivity {
                     pDialog.setLetterBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (singleimage.getDrawable() == null) return;
                             Bitmap bitmap = ((BitmapDrawable)singleimage.getDrawable()).getBitmap() ;
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                            storeImage(bitmap);
-                            Toast.makeText(getApplicationContext(), "Image Saved to : "+path1,Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), storeImage(bitmap) ? "Image Saved to : "+path1 : "Image Not Saved",Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -134,7 +136,7 @@ public class SingleInstaImageActivity extends AppCompatActivity {
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-            float mScaleFactor = scaleGestureDetector.getScaleFactor();
+            mScaleFactor *= scaleGestureDetector.getScaleFactor();
             mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 5.0f));
             matrix.setScale(mScaleFactor, mScaleFactor);
             singleimage.setImageMatrix(matrix);
@@ -142,25 +144,27 @@ public class SingleInstaImageActivity extends AppCompatActivity {
         }
     }
 
-    private void storeImage(Bitmap image) {
+    private boolean storeImage(Bitmap image) {
         File pictureFile = getOutputMediaFile();
         if (pictureFile == null) {
             Log.d("Permission", "Error creating media file, check storage permissions: ");
-            return;
+            return false;
         }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            image.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            image.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
+            return true;
         } catch (FileNotFoundException e) {
             Log.d("File not found", "File not found: " + e.getMessage());
         } catch (IOException e) {
             Log.d("\"File not found\"", "Error accessing file: " + e.getMessage());
         }
+        return false;
     }
 
     private  File getOutputMediaFile() {
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS").format(new Date());
         String fileName = "INSTA_" + timeStamp + ".jpg";
         return new File(path1 + File.separator + fileName);
     }

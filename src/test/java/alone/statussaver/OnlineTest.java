@@ -95,21 +95,36 @@ public class OnlineTest {
         assertEquals(0, onlineTab("/page.html").getAdapter().getItemCount());
     }
 
+    private void save(SingleInstaImageActivity single) {
+        single.findViewById(R.id.fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLetter).performClick();
+    }
+
     @Test
-    public void onlinePictureShowsAndSavesAndRefusesToDelete() throws Exception {
+    public void onlinePictureShowsZoomsSavesAndRefusesToDelete() throws Exception {
         RecyclerView list = onlineTab("/feed.json");
         list.getChildAt(0).findViewById(R.id.imageView2).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SingleInstaImageActivity single = Robolectric.buildActivity(SingleInstaImageActivity.class, open).setup().get();
         ImageView picture = (ImageView) single.findViewById(R.id.singleimage);
         Phone.idleUntil(() -> picture.getDrawable() != null);
+        assertEquals(4, Phone.pinch(single), 0.01);
 
-        single.findViewById(R.id.fab).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLetter).performClick();
-        String folder = single.getSharedPreferences("file", Context.MODE_PRIVATE).getString("foldername", null);
-        String[] saved = new File(folder).list();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].matches("INSTA_\\d{8}_\\d{4}\\.jpg"));
+        save(single);
+        Thread.sleep(5);
+        save(single);
+        File folder = new File(single.getSharedPreferences("file", Context.MODE_PRIVATE).getString("foldername", null));
+        String[] saved = folder.list();
+        assertEquals(2, saved.length);
+        assertTrue(saved[0].matches("INSTA_\\d{8}_\\d{9}\\.jpg"));
+        assertEquals("Image Saved to : " + folder, ShadowToast.getTextOfLatestToast());
+
+        for (String name : saved) {
+            new File(folder, name).delete();
+        }
+        folder.delete();
+        save(single);
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
 
         single.findViewById(R.id.fab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPhoto).performClick();

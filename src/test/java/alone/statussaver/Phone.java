@@ -3,12 +3,16 @@ package alone.statussaver;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,6 +58,35 @@ final class Phone {
             Thread.sleep(50);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Spreads two fingers on a picture screen, doubling their distance twice after the gesture
+     * starts, and returns the picture's scale then.
+     */
+    static float pinch(Activity activity) {
+        activity.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+        activity.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 300));
+        for (int span = 600; span <= 2400; span *= 2) {
+            activity.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, span));
+        }
+        float[] values = new float[9];
+        ((ImageView) activity.findViewById(R.id.singleimage)).getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = xs[i];
+            places[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Turns MainActivity to the tab at position and returns the list it shows. */

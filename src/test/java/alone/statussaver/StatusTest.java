@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +71,18 @@ public class StatusTest {
     }
 
     @Test
+    public void startWithoutAStatusFolderShowsEmptyGrids() {
+        File statuses = Phone.statuses();
+        for (File file : statuses.listFiles()) {
+            file.delete();
+        }
+        statuses.delete();
+        MainActivity main = start();
+        assertEquals(0, Phone.page(main, 0).getAdapter().getItemCount());
+        assertEquals(0, Phone.page(main, 1).getAdapter().getItemCount());
+    }
+
+    @Test
     public void picturesGridListsTheJpgsByNameWithTheirAgeAndOpensOne() throws Exception {
         Phone.status("b.jpg");
         File a = Phone.status("a.jpg");
@@ -97,6 +111,11 @@ public class StatusTest {
         Intent open = tapFirst(main, grid, R.id.imageView);
         assertEquals(SingleVideos.class.getName(), open.getComponent().getClassName());
         assertEquals(video.getPath(), open.getStringExtra("video"));
+
+        Filesdatas scan = new Filesdatas();
+        scan.images();
+        scan.videos();
+        assertEquals(1, scan.videos().size());
     }
 
     /** Runs Save, Share and Delete from a single-item screen's FAB, checking what each does. */
@@ -114,6 +133,13 @@ public class StatusTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(type, share.getType());
         assertEquals("sample.statussaver", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            tap(R.id.btnMiniBlog);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertEquals(Uri.fromFile(status), shadowOf(single).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 
         single.findViewById(R.id.fab).performClick();
         tap(R.id.btnPhoto);
@@ -123,12 +149,13 @@ public class StatusTest {
     }
 
     @Test
-    public void pictureScreenSavesSharesAndDeletes() throws Exception {
+    public void pictureScreenZoomsSavesSharesAndDeletes() throws Exception {
         File picture = Phone.status("a.jpg");
         MainActivity main = start();
         Intent open = tapFirst(main, Phone.page(main, 0), R.id.imageView2);
-        saveShareAndDelete(Robolectric.buildActivity(SingleImageActivity.class, open).setup().get(),
-                picture, "image/jpeg", "Image Saved to : ");
+        SingleImageActivity single = Robolectric.buildActivity(SingleImageActivity.class, open).setup().get();
+        assertEquals(4, Phone.pinch(single), 0.01);
+        saveShareAndDelete(single, picture, "image/jpeg", "Image Saved to : ");
     }
 
     @Test
