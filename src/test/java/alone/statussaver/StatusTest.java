@@ -135,6 +135,7 @@ public class StatusTest {
         assertEquals("sample.statussaver", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
         try {
+            single.findViewById(R.id.fab).performClick();
             tap(R.id.btnMiniBlog);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
