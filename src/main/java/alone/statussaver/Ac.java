@@ -12,7 +12,7 @@ public class Ac extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac);
-        llBtnMenu = (LinearLayout)findViewById(R.id.llBtnMenu);
+        llBtnMenu = findViewById(R.id.llBtnMenu);
         llBtnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,9 +34,9 @@ class CustomAdapter3 extends RecyclerView.Adapter<CustomAdapter3.MyViewHolder>{
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name=(CardView)itemView.findViewById(R.id.card_view);
-            image=(ImageView)itemView.findViewById(R.id.imageView2);
-            seen=(TextView)itemView.findViewById(R.id.seendate);
+            name=itemView.findViewById(R.id.card_view);
+            image=itemView.findViewById(R.id.imageView2);
+            seen=itemView.findViewById(R.id.seendate);
          }
     }
     @Override

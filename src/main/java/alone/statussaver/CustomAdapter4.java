@@ -36,9 +36,9 @@ class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name = (CardView) itemView.findViewById(R.id.card_view1);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            seen = (TextView) itemView.findViewById(R.id.seenvideo);
+            name = itemView.findViewById(R.id.card_view1);
+            image = itemView.findViewById(R.id.imageView);
+            seen = itemView.findViewById(R.id.seenvideo);
         }
     }
 

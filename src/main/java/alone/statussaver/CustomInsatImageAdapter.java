@@ -37,10 +37,10 @@ class CustomInsatImageAdapter extends RecyclerView.Adapter<CustomInsatImageAdapt
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name=(CardView)itemView.findViewById(R.id.card_view);
-            image=(ImageView)itemView.findViewById(R.id.imageView2);
-            seen=(TextView)itemView.findViewById(R.id.seendate);
-            insta_likes=(TextView)itemView.findViewById(R.id.likes);
+            name=itemView.findViewById(R.id.card_view);
+            image=itemView.findViewById(R.id.imageView2);
+            seen=itemView.findViewById(R.id.seendate);
+            insta_likes=itemView.findViewById(R.id.likes);
          }
     }
     @Override

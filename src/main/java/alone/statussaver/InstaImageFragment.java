@@ -28,7 +28,7 @@ public class InstaImageFragment extends Fragment {
   // The layout root must be a RelativeLayout, or the cast throws. attachToRoot is false because
   // the fragment manager adds the returned view.
   RelativeLayout myView=(RelativeLayout)inflater.inflate(R.layout.fragment_insta_images,container,false);
-  RecyclerView recyclerView=(RecyclerView)myView.findViewById(R.id.instarecycler);
+  RecyclerView recyclerView=myView.findViewById(R.id.instarecycler);
   recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
   // The feed's address is a setting: the key feedurl in the preferences "file", else the resource.
   String feedurl=getActivity().getSharedPreferences("file",Context.MODE_PRIVATE).getString("feedurl",getString(R.string.feed_url));

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         }
         startService(new Intent(this, Serve.class));
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

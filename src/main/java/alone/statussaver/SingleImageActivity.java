@@ -55,7 +55,7 @@ public class SingleImageActivity extends AppCompatActivity {
         myBitmap = BitmapFactory.decodeFile(string);
         singleimage.setImageBitmap(myBitmap);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

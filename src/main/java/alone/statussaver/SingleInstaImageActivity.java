@@ -65,7 +65,7 @@ public class SingleInstaImageActivity extends AppCompatActivity {
 
         myBitmap = BitmapFactory.decodeFile(string);
         Picasso.with(this).load(String.valueOf(string)).memoryPolicy(MemoryPolicy.NO_CACHE).into(singleimage);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,11 +34,11 @@ public class SingleVideos extends AppCompatActivity {
         string = getIntent().getStringExtra("video");
         names = getIntent().getStringExtra("names");
 
-        singlevideo = (VideoView) findViewById(R.id.singlevideo);
+        singlevideo = findViewById(R.id.singlevideo);
         singlevideo.setVideoPath(string);
         singlevideo.start();
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
