@@ -33,7 +33,6 @@ public class Filesdatas {
                 String path=f.getPath();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
                 System.out.println("After Format : " + sdf.format(f.lastModified()));
-                String formattedDate = sdf.format(f.lastModified());
                 int hours = calculate(path);
 
                 if(path.endsWith(".jpg"))
@@ -115,13 +114,6 @@ public class Filesdatas {
             long days = difference / (24 * 60 * 60 * 1000);
             difference -= days * (24 * 60 * 60 * 1000);
             hours = (int) (difference / (60 * 60 * 1000));
-            difference -= hours * (60 * 60 * 1000);
-
-            long minutes = difference / (60 * 1000);
-            difference -= minutes * (60 * 1000);
-
-            long seconds = difference / 1000;
-
 
         } catch (Exception exception) {
 

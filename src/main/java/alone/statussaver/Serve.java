@@ -35,13 +35,10 @@ public class Serve extends Service{
 
                 notificationHelper = new NotificationHelper(Serve.this.getBaseContext());
                 Serve.this.postNotification(101," new Status Detected");
-                NotificationCompat.Builder nb=new NotificationCompat.Builder(Serve.this.getBaseContext())
-                        .setSmallIcon(R.mipmap.ic_launcher);
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
-                context = Serve.this.context;
                 manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                     NotificationCompat.Builder m_builder = new NotificationCompat.Builder(getBaseContext());

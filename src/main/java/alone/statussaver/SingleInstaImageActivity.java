@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -76,8 +75,6 @@ public class SingleInstaImageActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             if (singleimage.getDrawable() == null) return;
                             Bitmap bitmap = ((BitmapDrawable)singleimage.getDrawable()).getBitmap() ;
-                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,"Title", null);
                             if (path == null) return;
                             Uri uri = Uri.parse(path);
@@ -102,8 +99,6 @@ public class SingleInstaImageActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             if (singleimage.getDrawable() == null) return;
                             Bitmap bitmap = ((BitmapDrawable)singleimage.getDrawable()).getBitmap() ;
-                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             Toast.makeText(getApplicationContext(), storeImage(bitmap) ? "Image Saved to : "+path1 : "Image Not Saved",Toast.LENGTH_LONG).show();
                         }
                     });
