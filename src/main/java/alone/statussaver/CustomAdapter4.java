@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -88,9 +89,8 @@ class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
 
         @Override
         protected Bitmap doInBackground(Void... voidd) {
-            // Kind 1 is the mini thumbnail size. The result can be null for unreadable videos,
-            // which leaves the view without an image.
-            return  ThumbnailUtils.createVideoThumbnail(path, 1);
+            // The result can be null for unreadable videos, which leaves the view without an image.
+            return  ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
 
 
         }

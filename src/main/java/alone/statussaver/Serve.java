@@ -34,7 +34,7 @@ public class Serve extends Service{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 notificationHelper = new NotificationHelper(Serve.this.getBaseContext());
-                Serve.this.postNotification(101," new Status Detected");
+                Serve.this.postNotification(notification_one," new Status Detected");
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
