@@ -20,21 +20,21 @@ import java.util.ArrayList;
  * the caller notifies the adapter.
  */
 class CustomAdapter3 extends RecyclerView.Adapter<CustomAdapter3.MyViewHolder>{
-    Context c1;
+    Context context;
     ArrayList<Filesname> datas;
-    public CustomAdapter3(FragmentActivity act, ArrayList<Filesname> ve) {
-        c1 = act;
-        datas = ve;
+    public CustomAdapter3(FragmentActivity act, ArrayList<Filesname> files) {
+        context = act;
+        datas = files;
     }
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
-     CardView name;
+     CardView card;
         ImageView image;
         TextView seen;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name=itemView.findViewById(R.id.card_view);
+            card=itemView.findViewById(R.id.card_view);
             image=itemView.findViewById(R.id.imageView2);
             seen=itemView.findViewById(R.id.seendate);
          }
@@ -49,19 +49,19 @@ class CustomAdapter3 extends RecyclerView.Adapter<CustomAdapter3.MyViewHolder>{
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Decodes straight from the file path parsed as a URI, on the main thread during bind.
         holder.image.setImageURI(Uri.parse(String.valueOf(datas.get(position).getFilepath())));
-        new MySeenView(c1,holder.seen,String.valueOf(datas.get(position).getFilepath())).execute();
+        new MySeenView(context,holder.seen,String.valueOf(datas.get(position).getFilepath())).execute();
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Looked up when tapped, not at bind time, so the entry is whatever sits at this
                 // index then. The path goes under the "video" key even for images.
-                String url=String.valueOf(datas.get(position).getFilepath());
+                String path=String.valueOf(datas.get(position).getFilepath());
                 String names=String.valueOf(datas.get(position).getFilename());
 
-                Intent intent = new Intent(c1, SingleImageActivity.class);
-                intent.putExtra("video", url);
+                Intent intent = new Intent(context, SingleImageActivity.class);
+                intent.putExtra("video", path);
                 intent.putExtra("names", names);
-                c1.startActivity(intent);
+                context.startActivity(intent);
             }
 
         });

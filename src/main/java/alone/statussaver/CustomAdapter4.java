@@ -22,22 +22,22 @@ import java.util.ArrayList;
  * built off the main thread.
  */
 class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
-    Context c1;
+    Context context;
     ArrayList<Filesname> datas;
 
-    public CustomAdapter4(FragmentActivity act, ArrayList<Filesname> ve) {
-        c1 = act;
-        datas = ve;
+    public CustomAdapter4(FragmentActivity act, ArrayList<Filesname> files) {
+        context = act;
+        datas = files;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        CardView name;
+        CardView card;
         ImageView image;
         TextView seen;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id.card_view1);
+            card = itemView.findViewById(R.id.card_view1);
             image = itemView.findViewById(R.id.imageView);
             seen = itemView.findViewById(R.id.seenvideo);
         }
@@ -55,16 +55,16 @@ class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
         // task finishes, unless the view has been bound to another video meanwhile.
         holder.image.setTag(datas.get(position).getFilepath());
         new GetImage(datas.get(position).getFilepath(),holder.image).execute();
-        new MySeenView(c1, holder.seen, String.valueOf(datas.get(position).getFilepath())).execute();
+        new MySeenView(context, holder.seen, String.valueOf(datas.get(position).getFilepath())).execute();
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = String.valueOf(datas.get(position).getFilepath());
+                String path = String.valueOf(datas.get(position).getFilepath());
                 String names = String.valueOf(datas.get(position).getFilename());
-                Intent intent = new Intent(c1, SingleVideos.class);
-                intent.putExtra("video", url);
+                Intent intent = new Intent(context, SingleVideos.class);
+                intent.putExtra("video", path);
                 intent.putExtra("names", names);
-                c1.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }
@@ -88,7 +88,7 @@ class CustomAdapter4 extends RecyclerView.Adapter<CustomAdapter4.MyViewHolder> {
         }
 
         @Override
-        protected Bitmap doInBackground(Void... voidd) {
+        protected Bitmap doInBackground(Void... voids) {
             // The result can be null for unreadable videos, which leaves the view without an image.
             return  ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
 

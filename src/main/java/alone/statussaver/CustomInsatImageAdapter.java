@@ -22,24 +22,24 @@ import java.util.ArrayList;
  * passed on when tapped.
  */
 class CustomInsatImageAdapter extends RecyclerView.Adapter<CustomInsatImageAdapter.MyViewHolder>{
-    Context c1;
+    Context context;
     ArrayList<InstaImage> datas;
-    public CustomInsatImageAdapter(FragmentActivity act, ArrayList<InstaImage> ve) {
-        c1 = act;
-        datas = ve;
+    public CustomInsatImageAdapter(FragmentActivity act, ArrayList<InstaImage> images) {
+        context = act;
+        datas = images;
     }
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
-     CardView name;
+     CardView card;
         ImageView image;
-        TextView seen;
+        TextView description;
         TextView insta_likes;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name=itemView.findViewById(R.id.card_view);
+            card=itemView.findViewById(R.id.card_view);
             image=itemView.findViewById(R.id.imageView2);
-            seen=itemView.findViewById(R.id.seendate);
+            description=itemView.findViewById(R.id.seendate);
             insta_likes=itemView.findViewById(R.id.likes);
          }
     }
@@ -53,11 +53,11 @@ class CustomInsatImageAdapter extends RecyclerView.Adapter<CustomInsatImageAdapt
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // String.valueOf turns a null description or like count into the text "null" rather than
         // throwing.
-        holder.seen.setText(String.valueOf(datas.get(position).getFileDescription()));
+        holder.description.setText(String.valueOf(datas.get(position).getFileDescription()));
         holder.insta_likes.setText(String.valueOf(datas.get(position).getLikes()));
         // NO_CACHE skips reading and writing Picasso's memory cache, so every bind fetches the
         // image again.
-        Picasso.with(c1).load(String.valueOf(datas.get(position).getFileName())).memoryPolicy( MemoryPolicy.NO_CACHE ).into(holder.image);
+        Picasso.with(context).load(String.valueOf(datas.get(position).getFileName())).memoryPolicy( MemoryPolicy.NO_CACHE ).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,10 +66,10 @@ class CustomInsatImageAdapter extends RecyclerView.Adapter<CustomInsatImageAdapt
 
                 // Uses the same extra keys as the file adapters: the location under "video" and
                 // the description under "names".
-                Intent intent = new Intent(c1, SingleInstaImageActivity.class);
+                Intent intent = new Intent(context, SingleInstaImageActivity.class);
                 intent.putExtra("video", url);
                 intent.putExtra("names", names);
-                c1.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

@@ -21,8 +21,8 @@ public class Runn extends Service{
         if (mFileObserver != null) mFileObserver.stopWatching();
         mFileObserver = new FileObserver(path) {
             @Override
-            public void onEvent(int i, String s) {
-                Log.d("FILEOBSERVER_EVENT", "Event with id " + Integer.toHexString(i) + " happened");
+            public void onEvent(int event, String path) {
+                Log.d("FILEOBSERVER_EVENT", "Event with id " + Integer.toHexString(event) + " happened");
                 mHandler.post(new Runnable() {
                     public void run() {
                 Toast.makeText(Runn.this.getBaseContext(),"file detected",Toast.LENGTH_SHORT).show();

@@ -110,7 +110,7 @@ public class Serve extends Service{
         return START_STICKY;
     }
 
-    public void postNotification(int id, String string) {
+    public void postNotification(int id, String text) {
         Notification.Builder nb = null;
         switch (id) {
             case notification_one:

@@ -30,12 +30,12 @@ public class SingleImageActivity extends AppCompatActivity {
     private Matrix matrix = new Matrix();
     ImageView singleimage;
     Bitmap myBitmap;
-    String path1;
+    String foldername;
     private float mScaleFactor = 1.0f;
     private ScaleGestureDetector mScaleGestureDetector;
-    String string;
+    String filepath;
     String names;
-    Movefiles m1 = new Movefiles();
+    Movefiles movefiles = new Movefiles();
     private ImageView mImageView;
     SharedPreferences sp;
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -44,15 +44,15 @@ public class SingleImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_image);
         sp = getSharedPreferences("file", MODE_PRIVATE);
-        path1 = sp.getString("foldername","");
+        foldername = sp.getString("foldername","");
 
         singleimage = findViewById(R.id.singleimage);
         mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        string = getIntent().getStringExtra("video");
+        filepath = getIntent().getStringExtra("video");
         names = getIntent().getStringExtra("names");
 
-        myBitmap = BitmapFactory.decodeFile(string);
+        myBitmap = BitmapFactory.decodeFile(filepath);
         singleimage.setImageBitmap(myBitmap);
 
         fab = findViewById(R.id.fab);
@@ -64,12 +64,12 @@ public class SingleImageActivity extends AppCompatActivity {
                     pDialog.setMiniBlogBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri uri=Uri.fromFile(new File(string));
+                            Uri uri=Uri.fromFile(new File(filepath));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                Uri photoURI = FileProvider.getUriForFile(SingleImageActivity.this, "sample.statussaver", new File(string));
+                                Uri photoURI = FileProvider.getUriForFile(SingleImageActivity.this, "sample.statussaver", new File(filepath));
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Status Downloader");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                                 shareIntent.setType("image/jpeg");
@@ -99,15 +99,15 @@ public class SingleImageActivity extends AppCompatActivity {
                     pDialog.setLetterBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            m1.moveFile(names, path1);
-                            Toast.makeText(getApplicationContext(), "Image Saved to : "+path1,Toast.LENGTH_LONG).show();
+                            movefiles.moveFile(names, foldername);
+                            Toast.makeText(getApplicationContext(), "Image Saved to : "+foldername,Toast.LENGTH_LONG).show();
                         }
                     });
 
                     pDialog.setPhotoBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            File f1 = new File(string);
+                            File f1 = new File(filepath);
                             f1.delete();
                             getBaseContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f1)));
                             Intent intent = new Intent(SingleImageActivity.this, MainActivity.class);

@@ -40,12 +40,12 @@ public class SingleInstaImageActivity extends AppCompatActivity {
     private Matrix matrix = new Matrix();
     ImageView singleimage;
     Bitmap myBitmap;
-    String path1;
+    String foldername;
     private float mScaleFactor = 1.0f;
     private ScaleGestureDetector mScaleGestureDetector;
-    String string;
+    String url;
     String names;
-    Movefiles m1 = new Movefiles();
+    Movefiles movefiles = new Movefiles();
     private ImageView mImageView;
     SharedPreferences sp;
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -55,15 +55,15 @@ public class SingleInstaImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_single_image);
 
         sp = getSharedPreferences("file", MODE_PRIVATE);
-        path1 = sp.getString("foldername","");
+        foldername = sp.getString("foldername","");
         singleimage = findViewById(R.id.singleimage);
         mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        string = getIntent().getStringExtra("video");
+        url = getIntent().getStringExtra("video");
         names = getIntent().getStringExtra("names");
 
-        myBitmap = BitmapFactory.decodeFile(string);
-        Picasso.with(this).load(String.valueOf(string)).memoryPolicy(MemoryPolicy.NO_CACHE).into(singleimage);
+        myBitmap = BitmapFactory.decodeFile(url);
+        Picasso.with(this).load(String.valueOf(url)).memoryPolicy(MemoryPolicy.NO_CACHE).into(singleimage);
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class SingleInstaImageActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             if (singleimage.getDrawable() == null) return;
                             Bitmap bitmap = ((BitmapDrawable)singleimage.getDrawable()).getBitmap() ;
-                            Toast.makeText(getApplicationContext(), storeImage(bitmap) ? "Image Saved to : "+path1 : "Image Not Saved",Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), storeImage(bitmap) ? "Image Saved to : "+foldername : "Image Not Saved",Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -161,7 +161,7 @@ public class SingleInstaImageActivity extends AppCompatActivity {
     private  File getOutputMediaFile() {
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS").format(new Date());
         String fileName = "INSTA_" + timeStamp + ".jpg";
-        return new File(path1 + File.separator + fileName);
+        return new File(foldername + File.separator + fileName);
     }
 
 

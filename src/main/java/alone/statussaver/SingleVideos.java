@@ -21,21 +21,21 @@ public class SingleVideos extends AppCompatActivity {
     FloatingActionButton fab;
     PublishDialog pDialog;
     VideoView singlevideo;
-    String path1;
-    String string;
+    String foldername;
+    String filepath;
     String names;
-    Movefiles m1 = new Movefiles();
+    Movefiles movefiles = new Movefiles();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_videos);
-        path1 = getSharedPreferences("file", MODE_PRIVATE).getString("foldername", "");
-        string = getIntent().getStringExtra("video");
+        foldername = getSharedPreferences("file", MODE_PRIVATE).getString("foldername", "");
+        filepath = getIntent().getStringExtra("video");
         names = getIntent().getStringExtra("names");
 
         singlevideo = findViewById(R.id.singlevideo);
-        singlevideo.setVideoPath(string);
+        singlevideo.setVideoPath(filepath);
         singlevideo.start();
 
         fab = findViewById(R.id.fab);
@@ -48,8 +48,8 @@ public class SingleVideos extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                    ? FileProvider.getUriForFile(SingleVideos.this, "sample.statussaver", new File(string))
-                                    : Uri.fromFile(new File(string));
+                                    ? FileProvider.getUriForFile(SingleVideos.this, "sample.statussaver", new File(filepath))
+                                    : Uri.fromFile(new File(filepath));
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "Status Downloader");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -66,15 +66,15 @@ public class SingleVideos extends AppCompatActivity {
                     pDialog.setLetterBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            m1.moveFile(names, path1);
-                            Toast.makeText(getApplicationContext(), "Video Saved to : " + path1, Toast.LENGTH_LONG).show();
+                            movefiles.moveFile(names, foldername);
+                            Toast.makeText(getApplicationContext(), "Video Saved to : " + foldername, Toast.LENGTH_LONG).show();
                         }
                     });
 
                     pDialog.setPhotoBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new File(string).delete();
+                            new File(filepath).delete();
                             startActivity(new Intent(SingleVideos.this, MainActivity.class));
                             finish();
                         }
